@@ -1,7 +1,7 @@
 package com.dalsavan.init;
 
-import com.dalsavan.client.model.Modelstrong_angel_new;
-import com.dalsavan.client.model.Modelweak_angel_new;
+import com.dalsavan.client.model.Modelangel_strong_v3;
+import com.dalsavan.client.model.Modelangel_weak;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -16,7 +16,7 @@ public class CursedfateRoslonAngelModModels {
 	@SubscribeEvent
 	public static void registerLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
 		// Each layer location must match the one renderers look up, or the model fails to bake.
-		event.registerLayerDefinition(Modelstrong_angel_new.LAYER_LOCATION, Modelstrong_angel_new::createBodyLayer);
-		event.registerLayerDefinition(Modelweak_angel_new.LAYER_LOCATION, Modelweak_angel_new::createBodyLayer);
+		event.registerLayerDefinition(Modelangel_strong_v3.LAYER_LOCATION, Modelangel_strong_v3::createBodyLayer);
+		event.registerLayerDefinition(Modelangel_weak.LAYER_LOCATION, Modelangel_weak::createBodyLayer);
 	}
 }

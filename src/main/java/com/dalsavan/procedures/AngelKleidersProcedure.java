@@ -1,7 +1,7 @@
 package com.dalsavan.procedures;
 
-import com.dalsavan.client.model.Modelstrong_angel_new;
-import com.dalsavan.client.model.Modelweak_angel_new;
+import com.dalsavan.client.model.Modelangel_strong_v3;
+import com.dalsavan.client.model.Modelangel_weak;
 import com.dalsavan.network.CursedfateRoslonAngelModVariables;
 import com.kleiders.kleidersplayerrenderer.KleidersIgnoreCancel;
 import com.kleiders.kleidersplayerrenderer.KleidersPlayerAnimatedRenderer;
@@ -89,7 +89,7 @@ public class AngelKleidersProcedure {
                     if (ResourceLocation.m_135820_("dalsavan:textures/entities/strong_angel_redo_2.png") != null) {
                         texture = new ResourceLocation("dalsavan:textures/entities/strong_angel_redo_2.png");
                     }
-                    Modelstrong_angel_new newModel = new Modelstrong_angel_new(context.m_174023_(Modelstrong_angel_new.LAYER_LOCATION));
+                    Modelangel_strong_v3 newModel = new Modelangel_strong_v3(context.m_174023_(Modelangel_strong_v3.LAYER_LOCATION));
                     // Each part of the new model is fed from the matching part of the skin
                     // renderer's model. Parts not listed here are not fed this way.
                     newModel.LeftLeg.m_104315_(renderer.m_7200_().f_102814_);
@@ -112,7 +112,7 @@ public class AngelKleidersProcedure {
                     if (ResourceLocation.m_135820_("dalsavan:textures/entities/strong_angel_redo_1.png") != null) {
                         texture = new ResourceLocation("dalsavan:textures/entities/strong_angel_redo_1.png");
                     }
-                    Modelstrong_angel_new newModel = new Modelstrong_angel_new(context.m_174023_(Modelstrong_angel_new.LAYER_LOCATION));
+                    Modelangel_strong_v3 newModel = new Modelangel_strong_v3(context.m_174023_(Modelangel_strong_v3.LAYER_LOCATION));
                     newModel.LeftLeg.m_104315_(renderer.m_7200_().f_102814_);
                     newModel.RightLeg.m_104315_(renderer.m_7200_().f_102813_);
                     newModel.LeftArm.m_104315_(renderer.m_7200_().f_102812_);
@@ -154,7 +154,7 @@ public class AngelKleidersProcedure {
                     if (ResourceLocation.m_135820_("dalsavan:textures/entities/weak_angel_new_2.png") != null) {
                         texture = new ResourceLocation("dalsavan:textures/entities/weak_angel_new_2.png");
                     }
-                    Modelweak_angel_new newModel = new Modelweak_angel_new(context.m_174023_(Modelweak_angel_new.LAYER_LOCATION));
+                    Modelangel_weak newModel = new Modelangel_weak(context.m_174023_(Modelangel_weak.LAYER_LOCATION));
                     newModel.LeftLeg.m_104315_(renderer.m_7200_().f_102814_);
                     newModel.RightLeg.m_104315_(renderer.m_7200_().f_102813_);
                     newModel.LeftArm.m_104315_(renderer.m_7200_().f_102812_);
@@ -172,7 +172,7 @@ public class AngelKleidersProcedure {
                     if (ResourceLocation.m_135820_("dalsavan:textures/entities/weak_angel_new_1.png") != null) {
                         texture = new ResourceLocation("dalsavan:textures/entities/weak_angel_new_1.png");
                     }
-                    Modelweak_angel_new newModel = new Modelweak_angel_new(context.m_174023_(Modelweak_angel_new.LAYER_LOCATION));
+                    Modelangel_weak newModel = new Modelangel_weak(context.m_174023_(Modelangel_weak.LAYER_LOCATION));
                     newModel.LeftLeg.m_104315_(renderer.m_7200_().f_102814_);
                     newModel.RightLeg.m_104315_(renderer.m_7200_().f_102813_);
                     newModel.LeftArm.m_104315_(renderer.m_7200_().f_102812_);

@@ -403,7 +403,7 @@ public class RoslonFxEntity1OnEntityTickUpdateProcedure {
 	 * unless they also carry this addon's angelabilitymob tag.
 	 */
 	private static boolean shouldDestroyByShield(Entity target) {
-		if (target.m_6095_().toString().equals(ENTITY_ID)) {
+		if (new ResourceLocation(ENTITY_ID).equals(ForgeRegistries.ENTITY_TYPES.getKey(target.m_6095_()))) {
 			return false;
 		}
 
@@ -436,7 +436,7 @@ public class RoslonFxEntity1OnEntityTickUpdateProcedure {
 						&& e instanceof LivingEntity
 						&& !e.m_6095_().m_204039_(ABILITY_MOB_TAG)
 						&& !e.m_6095_().m_204039_(ANGEL_ABILITY_MOB_TAG)
-						&& !e.m_6095_().toString().equals(ENTITY_ID)
+						&& !new ResourceLocation(ENTITY_ID).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))
 		);
 
 		return found.stream()

@@ -20,6 +20,7 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 	private static final double MODE1_FORWARD_DISTANCE = 1.0;
@@ -431,7 +432,7 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 						&& e instanceof LivingEntity
 						&& !e.m_6095_().m_204039_(ABILITY_MOB_TAG)
 						&& !e.m_6095_().m_204039_(ANGEL_ABILITY_MOB_TAG)
-						&& !e.m_6095_().toString().equals(ENTITY_ID)
+						&& !new ResourceLocation(ENTITY_ID).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))
 		);
 
 		double finalDamage = getStandardFinalDamage(owner, baseDamage);
@@ -495,7 +496,7 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 						&& e instanceof LivingEntity
 						&& !e.m_6095_().m_204039_(ABILITY_MOB_TAG)
 						&& !e.m_6095_().m_204039_(ANGEL_ABILITY_MOB_TAG)
-						&& !e.m_6095_().toString().equals(ENTITY_ID)
+						&& !new ResourceLocation(ENTITY_ID).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))
 		);
 
 		double finalDamage = getStandardFinalDamage(owner, baseDamage);
@@ -560,7 +561,7 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 						&& e instanceof LivingEntity
 						&& !e.m_6095_().m_204039_(ABILITY_MOB_TAG)
 						&& !e.m_6095_().m_204039_(ANGEL_ABILITY_MOB_TAG)
-						&& !e.m_6095_().toString().equals(ENTITY_ID)
+						&& !new ResourceLocation(ENTITY_ID).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))
 		);
 
 		double finalDamage = getLaserFinalDamage(owner, baseDamage);
@@ -607,7 +608,7 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 				e -> e != null
 						&& e.m_6084_()
 						&& e != entity
-						&& !e.m_6095_().toString().equals(ENTITY_ID)
+						&& !new ResourceLocation(ENTITY_ID).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))
 		);
 
 		for (Entity target : targets) {

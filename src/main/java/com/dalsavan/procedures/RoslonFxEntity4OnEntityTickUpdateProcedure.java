@@ -690,13 +690,13 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 	private static List<Entity> getImpactTargets(ServerLevel serverLevel, Entity entity, double radius) {
 		Entity owner = getOwner(serverLevel, entity);
 
-		return serverLevel.m_6443_(Entity.class, new AABB(entity.m_20185_() - radius, entity.m_20186_() - radius, entity.m_20189_() - radius, entity.m_20185_() + radius, entity.m_20186_() + radius, entity.m_20189_() + radius), e -> e != null && e.m_6084_() && e != entity && e != owner && e instanceof LivingEntity && !e.m_6095_().toString().equals(ENTITY_ID) && !e.m_6095_().m_204039_(ABILITY_MOB_TAG)
+		return serverLevel.m_6443_(Entity.class, new AABB(entity.m_20185_() - radius, entity.m_20186_() - radius, entity.m_20189_() - radius, entity.m_20185_() + radius, entity.m_20186_() + radius, entity.m_20189_() + radius), e -> e != null && e.m_6084_() && e != entity && e != owner && e instanceof LivingEntity && !new ResourceLocation(ENTITY_ID).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())) && !e.m_6095_().m_204039_(ABILITY_MOB_TAG)
 				&& !e.m_6095_().m_204039_(ANGEL_ABILITY_MOB_TAG));
 	}
 
 	private static Entity findStraightProjectileHitTarget(ServerLevel serverLevel, Entity entity) {
 		Entity owner = getOwner(serverLevel, entity);
-		List<Entity> found = serverLevel.m_6443_(Entity.class, entity.m_20191_().m_82400_(0.80D), e -> e != null && e.m_6084_() && e != entity && e != owner && e instanceof LivingEntity && !e.m_6095_().toString().equals(ENTITY_ID) && !e.m_6095_().m_204039_(ABILITY_MOB_TAG)
+		List<Entity> found = serverLevel.m_6443_(Entity.class, entity.m_20191_().m_82400_(0.80D), e -> e != null && e.m_6084_() && e != entity && e != owner && e instanceof LivingEntity && !new ResourceLocation(ENTITY_ID).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())) && !e.m_6095_().m_204039_(ABILITY_MOB_TAG)
 				&& !e.m_6095_().m_204039_(ANGEL_ABILITY_MOB_TAG));
 		// Returns the closest qualifying entity, so overlapping targets resolve deterministically.
 		return found.stream().min(Comparator.comparingDouble(e -> e.m_20280_(entity))).orElse(null);

@@ -1,0 +1,13 @@
+package com.dalsavan.block;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+/**
+ * Unbreakable, so the domain's own world destruction keeps it.
+ */
+public class AngelDomainGroundBlock extends Block {
+	public AngelDomainGroundBlock() {
+		super(BlockBehaviour.Properties.m_284310_().m_60913_(-1, 3600000));
+	}
+}

@@ -1,0 +1,21 @@
+package com.dalsavan.client.renderer;
+
+import com.dalsavan.entity.RoslonFxEntity4Entity;
+
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * Draws nothing of its own: the effect is drawn by the Photon effects its procedure starts.
+ */
+public class RoslonFxEntity4Renderer extends EntityRenderer<RoslonFxEntity4Entity> {
+	public RoslonFxEntity4Renderer(EntityRendererProvider.Context context) {
+		super(context);
+	}
+
+	@Override
+	public ResourceLocation m_5478_(RoslonFxEntity4Entity entity) {
+		return new ResourceLocation("dalsavan:textures/entities/roslon_fx_entity_4.png");
+	}
+}

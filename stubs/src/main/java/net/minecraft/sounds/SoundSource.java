@@ -1,0 +1,6 @@
+// Stand-in of Minecraft 1.20.1: the volume category of a sound.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+	MASTER, PLAYERS, HOSTILE
+}

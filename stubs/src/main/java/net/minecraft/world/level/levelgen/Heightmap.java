@@ -1,0 +1,8 @@
+// Stand-in of Minecraft 1.20.1: the heightmap kinds.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+	public enum Types {
+		WORLD_SURFACE, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES
+	}
+}

@@ -1,0 +1,32 @@
+// Stand-in of Forge 47: posted while an entity is built, so mods can attach capabilities to it.
+package net.minecraftforge.event;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.eventbus.api.Event;
+
+public class AttachCapabilitiesEvent<T> extends Event {
+	private final T object;
+	private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
+
+	public AttachCapabilitiesEvent(T object) {
+		this.object = object;
+	}
+
+	public T getObject() {
+		return object;
+	}
+
+	public void addCapability(ResourceLocation key, ICapabilityProvider provider) {
+		if (capabilities.putIfAbsent(key, provider) != null)
+			throw new IllegalStateException("Duplicate Capability Key: " + key + " " + provider);
+	}
+
+	public Collection<ICapabilityProvider> getCapabilities() {
+		return capabilities.values();
+	}
+}

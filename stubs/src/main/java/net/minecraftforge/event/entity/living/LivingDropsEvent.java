@@ -1,0 +1,27 @@
+// Stand-in of Forge 47: the death drops of a living entity, before they land in the world.
+package net.minecraftforge.event.entity.living;
+
+import java.util.Collection;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraftforge.eventbus.api.Event;
+
+public class LivingDropsEvent extends Event {
+	private final LivingEntity entity;
+	private final Collection<ItemEntity> drops;
+
+	public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops) {
+		this.entity = entity;
+		this.drops = drops;
+	}
+
+	public LivingEntity getEntity() {
+		return entity;
+	}
+
+	public Collection<ItemEntity> getDrops() {
+		return drops;
+	}
+}
