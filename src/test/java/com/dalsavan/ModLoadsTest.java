@@ -9,7 +9,9 @@ import com.dalsavan.init.CursedfateRoslonAngelModGameRules;
 import java.util.List;
 import java.util.stream.IntStream;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
@@ -37,5 +39,15 @@ class ModLoadsTest {
 		assertRegistered(ForgeRegistries.ITEMS, "angel_trumpet", "heavenly_sorcerer_chestplate", "heavenly_sorcerer_fabric");
 		for (var rule : List.of(CursedfateRoslonAngelModGameRules.ANGEL_WORLD_DESTRUCTION, CursedfateRoslonAngelModGameRules.ANGEL_DOMAIN_FX, CursedfateRoslonAngelModGameRules.ANGEL_JACOBS_LADDER_MUSIC))
 			assertTrue(WORLD.level.m_46469_().m_46207_(rule), rule.getId());
+	}
+
+	@Test
+	void clientDrawsEachEffectEntityWithATextureOnTheClasspath() {
+		Minecraft minecraft = Minecraft.m_91087_();
+		for (int n = 1; n <= 7; n++) {
+			Entity entity = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("dalsavan", "roslon_fx_entity_" + n)).m_20615_(minecraft.f_91073_);
+			ResourceLocation texture = minecraft.m_91290_().getRenderer(entity).m_5478_(entity);
+			assertNotNull(getClass().getResource("/assets/" + texture.getNamespace() + "/" + texture.getPath()), texture.toString());
+		}
 	}
 }

@@ -1,10 +1,17 @@
 package com.dalsavan;
 
+import com.dalsavan.init.CursedfateRoslonAngelModGameRules;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.brigadier.arguments.ArgumentType;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.BlockPos;
@@ -112,7 +119,7 @@ public class TestWorld {
 	}
 
 	public void worldDestruction(boolean on) {
-		level.m_46469_().getRule(com.dalsavan.init.CursedfateRoslonAngelModGameRules.ANGEL_WORLD_DESTRUCTION).set(on, server);
+		level.m_46469_().getRule(CursedfateRoslonAngelModGameRules.ANGEL_WORLD_DESTRUCTION).set(on, server);
 	}
 
 	/**
@@ -140,6 +147,26 @@ public class TestWorld {
 	public static class TestArrow extends Projectile {
 		public TestArrow(EntityType<TestArrow> type, Level level) {
 			super(type, level);
+		}
+	}
+
+	/**
+	 * The buffers of a client frame: each texture asked for, in order, and the vertices drawn with
+	 * each texture.
+	 */
+	public static class Frame implements MultiBufferSource {
+		public final List<ResourceLocation> requests = new ArrayList<>();
+		public final Map<ResourceLocation, List<double[]>> vertices = new LinkedHashMap<>();
+
+		@Override
+		public VertexConsumer m_6299_(RenderType renderType) {
+			requests.add(renderType.texture());
+			List<double[]> drawn = vertices.computeIfAbsent(renderType.texture(), texture -> new ArrayList<>());
+			return (x, y, z) -> drawn.add(new double[] {x, y, z});
+		}
+
+		public int count(String texture) {
+			return vertices.getOrDefault(new ResourceLocation(texture), List.of()).size();
 		}
 	}
 }
