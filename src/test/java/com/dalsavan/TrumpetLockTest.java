@@ -103,7 +103,7 @@ class TrumpetLockTest {
 		world.tick(1);
 		assertEquals(3, world.dev.m_150109_().f_35977_);
 		assertTrue(main(world.dev).get(20).m_41619_());
-		assertTrue(copy.isRemoved());
+		assertFalse(copy.m_6084_());
 
 		// Last active tick is 5, so tick 8 is the first more than 2 past it.
 		world.tick(5);
@@ -152,7 +152,7 @@ class TrumpetLockTest {
 		ItemEntity onGround = drop(alexTrumpet.m_41777_());
 		world.tick(1);
 		assertStack(alexTrumpet.getItem(), 1, main(world.dev).get(20));
-		assertFalse(onGround.isRemoved());
+		assertTrue(onGround.m_6084_());
 
 		world.dev.m_6074_();
 		assertEquals(2, onGround().stream().filter(stack -> ItemStack.m_150942_(stack, alexTrumpet)).count());

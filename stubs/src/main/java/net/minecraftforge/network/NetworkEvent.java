@@ -5,8 +5,6 @@ import java.util.concurrent.CompletableFuture;
 
 public class NetworkEvent {
 	public static class Context {
-		private boolean packetHandled;
-
 		/**
 		 * There is one thread here, so the work runs at once.
 		 */
@@ -16,11 +14,6 @@ public class NetworkEvent {
 		}
 
 		public void setPacketHandled(boolean packetHandled) {
-			this.packetHandled = packetHandled;
-		}
-
-		public boolean getPacketHandled() {
-			return packetHandled;
 		}
 	}
 }

@@ -126,10 +126,6 @@ public abstract class Entity implements CommandSource, ICapabilityProvider {
 		return !removed;
 	}
 
-	public boolean isRemoved() {
-		return removed;
-	}
-
 	public void m_146870_() {
 		if (!removed) {
 			removed = true;

@@ -7,8 +7,4 @@ public class KeyframeAnimation {
 	public KeyframeAnimation(String name) {
 		this.name = name;
 	}
-
-	public String getName() {
-		return name;
-	}
 }

@@ -5,19 +5,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
-	private final BlockEntityType<?> type;
-	private final BlockPos pos;
-	private final BlockState state;
-
 	public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
 		if (!type.isValid(state))
 			throw new IllegalStateException("Invalid block entity state for " + pos);
-		this.type = type;
-		this.pos = pos;
-		this.state = state;
-	}
-
-	public BlockEntityType<?> getType() {
-		return type;
 	}
 }
