@@ -1,5 +1,6 @@
 package com.dalsavan;
 
+import static com.dalsavan.TestWorld.assertAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -24,10 +25,6 @@ class RoslonFxEntity1Test {
 	static final String SHIELD = "/photon fx photon:angel_ability1_1 entity @s", STAR = "/photon fx photon:angel_ability1_2 entity @s";
 	static final String DISABLE = "/effect give @s cursedfate:ability_disable 5 0 true";
 	private final TestWorld world = new TestWorld();
-
-	static void assertAt(Entity e, double x, double y, double z) {
-		assertEquals(List.of(x, y, z), List.of(e.m_20185_(), e.m_20186_(), e.m_20189_()).stream().map(v -> Math.round(v * 100) / 100.0).toList());
-	}
 
 	private List<RoslonFxEntity1Entity> fx() {
 		return world.all(RoslonFxEntity1Entity.class);

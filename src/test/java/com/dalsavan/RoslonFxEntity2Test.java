@@ -1,6 +1,6 @@
 package com.dalsavan;
 
-import static com.dalsavan.RoslonFxEntity1Test.assertAt;
+import static com.dalsavan.TestWorld.assertAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,5 +1,6 @@
 package com.dalsavan;
 
+import static com.dalsavan.TestWorld.assertAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,10 +25,6 @@ class RoslonFxEntity6Test {
 
 	private int count(String name, String command) {
 		return Collections.frequency(world.commandsOf(name), command);
-	}
-
-	private void assertAt(Entity entity, double x, double y, double z) {
-		assertEquals(List.of(x, y, z), List.of(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()).stream().map(v -> Math.round(v * 1000) / 1000.0).toList());
 	}
 
 	@Test

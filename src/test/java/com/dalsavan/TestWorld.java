@@ -1,5 +1,7 @@
 package com.dalsavan;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.dalsavan.init.CursedfateRoslonAngelModGameRules;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.brigadier.arguments.ArgumentType;
@@ -81,6 +83,13 @@ public class TestWorld {
 	 */
 	public List<String> commandsOf(String name) {
 		return server.log.stream().filter(line -> line.startsWith("[" + name + "] ")).map(line -> line.substring(name.length() + 3)).toList();
+	}
+
+	/**
+	 * The entity stands at x, y, z, to a thousandth of a block.
+	 */
+	public static void assertAt(Entity entity, double x, double y, double z) {
+		assertEquals(List.of(x, y, z), List.of(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()).stream().map(v -> Math.round(v * 1000) / 1000.0).toList());
 	}
 
 	public <T extends Entity> List<T> all(Class<T> type) {
