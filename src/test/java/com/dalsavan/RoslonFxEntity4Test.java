@@ -26,7 +26,8 @@ class RoslonFxEntity4Test {
 	}
 
 	private int started(String fx) {
-		return Collections.frequency(world.commandsOf(FX), "/photon fx photon:" + fx + " entity @s 0 0 0 0 0 0 1 1 1 0 false false none");
+		// Every effect faces along +z, where the owner looks, which is -90 degrees about y.
+		return Collections.frequency(world.commandsOf(FX), "/photon fx photon:" + fx + " entity @s 0 0 0 0 -90 0 1 1 1 0 false false none");
 	}
 
 	private static List<String> damage(String damage, int times) {
@@ -71,7 +72,7 @@ class RoslonFxEntity4Test {
 		assertEquals(damage("10.50", 22), hits.stream().filter(c -> c.endsWith("10.50")).toList());
 		assertEquals(damage("14.25", 4), hits.stream().filter(c -> c.endsWith("14.25")).toList());
 		assertEquals(26, hits.size());
-		assertEquals("/photon fx photon:angel_ability4_1 entity @s 0 0 0 0 0 0 0.500 0.500 0.500 0 false false none", world.commandsOf(FX).get(0));
+		assertEquals("/photon fx photon:angel_ability4_1 entity @s 0 0 0 0 -90 0 0.500 0.500 0.500 0 false false none", world.commandsOf(FX).get(0));
 		// Shots never damage each other, though later ones land where earlier ones still hang.
 		assertEquals(List.of(), world.commandsOf(FX).stream().filter(c -> c.contains("DealDamageInnate")).toList());
 	}

@@ -52,11 +52,11 @@ class RoslonFxEntity6Test {
 		world.tick(1);
 		assertAt(zone2, 0.5, 64.05, 1.5);
 		assertAt(zone3, 0.5, 64.05, 1.5);
-		// Mode 1 keeps 5 ahead of the eye.
-		assertAt(follower, 0, 62.084, 3.536);
+		// Mode 1 keeps 1.4 ahead of the eye, where it was spawned.
+		assertAt(follower, 0, 64.63, 0.99);
 		world.dev.m_6021_(3, 64, 0);
 		world.tick(58);
-		assertAt(follower, 3, 62.084, 3.536);
+		assertAt(follower, 3, 64.63, 0.99);
 		assertEquals(List.of(), world.commandsOf("victim"));
 		assertFalse(world.isAir(10, 70, 1));
 

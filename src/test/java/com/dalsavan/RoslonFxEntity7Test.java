@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalsavan.TestWorld.TestMob;
 import com.dalsavan.entity.RoslonFxEntity7Entity;
 import com.dalsavan.procedures.RoslonFxEntity7CancelProcedure;
 import com.dalsavan.procedures.RoslonFxEntity7SpawnProcedure;
@@ -73,5 +74,15 @@ class RoslonFxEntity7Test {
 		assertEquals(Collections.nCopies(3, "/cursedfate Addon DealDamageInnate @s Alex 6"), world.commandsOf("inside").stream().filter(c -> c.contains("Alex")).toList());
 		// Two of them share a point, yet they never damage each other.
 		assertEquals(List.of(), world.commandsOf(FX).stream().filter(c -> c.contains("DealDamageInnate")).toList());
+	}
+
+	@Test
+	void anOwnerWhoseNameHasASpaceIsNamedByItsScoreboardName() {
+		TestMob owner = world.mob("Sir Bob", 40, 64, 40);
+		RoslonFxEntity7SpawnProcedure.execute(owner, 10, 64, 10, 8);
+		world.mob("inside", 20, 64, 10);
+
+		world.tick(2);
+		assertEquals(List.of("/cursedfate Addon DealDamageInnate @s " + owner.m_20148_() + " 8"), world.commandsOf("inside"));
 	}
 }

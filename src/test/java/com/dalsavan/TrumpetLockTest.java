@@ -13,9 +13,12 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -114,6 +117,40 @@ class TrumpetLockTest {
 		assertUnlocked(alex);
 		assertTrue(main(alex).get(0).m_41619_());
 		assertEquals(1, onGround().size());
+	}
+
+	@Test
+	void trumpetLockV2GivesBackWhatIsPutInTheSlotAndClearsCopiesOnTheCursorOrInAContainer() {
+		ItemStack[] chest = {ItemStack.f_41583_};
+		Container container = new Container() {
+			public ItemStack m_8020_(int slot) {
+				return chest[slot];
+			}
+
+			public void m_6836_(int slot, ItemStack stack) {
+				chest[slot] = stack;
+			}
+		};
+		world.dev.f_36096_ = new AbstractContainerMenu() {
+			{
+				m_38897_(new Slot(container, 0, 0, 0));
+			}
+		};
+		world.dev.m_7292_(lock(true, 20));
+		world.tick(1);
+		ItemStack temporary = main(world.dev).get(0);
+
+		// On the inventory screen the trumpet goes to slot 20 and stone into the locked slot.
+		main(world.dev).set(20, temporary);
+		main(world.dev).set(0, new ItemStack(STONE, 3));
+		world.dev.f_36096_.m_142503_(temporary.m_41777_());
+		chest[0] = temporary.m_41777_();
+		world.tick(1);
+		assertStack(temporary.getItem(), 1, main(world.dev).get(0));
+		assertStack(STONE, 3, main(world.dev).get(1));
+		assertTrue(main(world.dev).get(20).m_41619_());
+		assertTrue(world.dev.f_36096_.m_142621_().m_41619_());
+		assertTrue(chest[0].m_41619_());
 	}
 
 	@Test

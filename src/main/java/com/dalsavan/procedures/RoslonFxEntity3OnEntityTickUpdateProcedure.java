@@ -234,9 +234,9 @@ public class RoslonFxEntity3OnEntityTickUpdateProcedure {
 
 		for (Entity target : targets) {
 			if (owner != null) {
-				// The owner's display name is placed into the command text as is, followed by the
-				// formatted damage.
-				runCommandAsEntity(target, "/cursedfate Addon DealDamageInnate @s " + owner.m_5446_().getString() + " " + damageText);
+				// The owner's scoreboard name (a player's name, else its UUID) stays one token, unlike
+				// a display name with spaces or a team prefix.
+				runCommandAsEntity(target, "/cursedfate Addon DealDamageInnate @s " + owner.m_6302_() + " " + damageText);
 			}
 		}
 

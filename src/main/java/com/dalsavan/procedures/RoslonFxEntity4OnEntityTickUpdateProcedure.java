@@ -801,11 +801,11 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 	}
 
 	private static void runPhotonFxOnEntity(Entity entity, String fxId, double offX, double offY, double offZ, double rotY, double rotZ) {
-		runCommandAsEntity(entity, "/photon fx " + fxId + " entity @s " + formatPhoton(offX) + " " + formatPhoton(offY) + " " + formatPhoton(offZ) + " 0 0 0 1 1 1 0 false false none");
+		runCommandAsEntity(entity, "/photon fx " + fxId + " entity @s " + formatPhoton(offX) + " " + formatPhoton(offY) + " " + formatPhoton(offZ) + " 0 " + formatPhoton(rotY) + " " + formatPhoton(rotZ) + " 1 1 1 0 false false none");
 	}
 
 	private static void runPhotonFxOnEntity(Entity entity, String fxId, double offX, double offY, double offZ, double rotY, double rotZ, double scale) {
-		runCommandAsEntity(entity, "/photon fx " + fxId + " entity @s " + formatPhoton(offX) + " " + formatPhoton(offY) + " " + formatPhoton(offZ) + " 0 0 0 " + formatPhoton(scale) + " " + formatPhoton(scale) + " " + formatPhoton(scale) + " 0 false false none");
+		runCommandAsEntity(entity, "/photon fx " + fxId + " entity @s " + formatPhoton(offX) + " " + formatPhoton(offY) + " " + formatPhoton(offZ) + " 0 " + formatPhoton(rotY) + " " + formatPhoton(rotZ) + " " + formatPhoton(scale) + " " + formatPhoton(scale) + " " + formatPhoton(scale) + " 0 false false none");
 	}
 
 	private static void removePhotonFxFromEntity(Entity entity, String fxId) {

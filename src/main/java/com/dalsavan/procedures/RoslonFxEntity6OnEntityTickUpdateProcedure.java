@@ -27,7 +27,7 @@ public class RoslonFxEntity6OnEntityTickUpdateProcedure {
 
 	private static final String ENTITY_ID = "dalsavan:roslon_fx_entity_6";
 
-	private static final double MODE1_FOLLOW_DISTANCE = 5.0D;
+	private static final double MODE1_FOLLOW_DISTANCE = 1.4D;
 	private static final int MODE1_MAX_LIFE = 280;
 
 	/**

@@ -153,7 +153,7 @@ public class RoslonFxEntity7OnEntityTickUpdateProcedure {
 
             runCommandAsEntity(
                     target,
-                    "/cursedfate Addon DealDamageInnate @s " + owner.m_5446_().getString() + " " + damageString);
+                    "/cursedfate Addon DealDamageInnate @s " + owner.m_6302_() + " " + damageString);
         }
     }
 

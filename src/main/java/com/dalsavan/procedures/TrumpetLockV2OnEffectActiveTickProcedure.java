@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -35,9 +36,10 @@ public class TrumpetLockV2OnEffectActiveTickProcedure {
 			}
 
 			CompoundTag data = player.getPersistentData();
+			boolean firstTick = !data.m_128471_(TAG_SAVED);
 			// Save the original only on the first active tick. Later ticks would otherwise store
 			// the temporary trumpet over it.
-			if (!data.m_128471_(TAG_SAVED)) {
+			if (firstTick) {
 				int lockedSlot = clampHotbarSlot(player.m_150109_().f_35977_);
 				data.m_128405_(TAG_LOCKED_SLOT, lockedSlot);
 				data.m_128365_(TAG_SAVED_MAIN, player.m_150109_().f_35974_.get(lockedSlot).m_41739_(new CompoundTag()));
@@ -53,9 +55,15 @@ public class TrumpetLockV2OnEffectActiveTickProcedure {
 			forceSelectedSlot(player, lockedSlot);
 			// Clear every other temporary copy before writing a fresh one, so at most one exists
 			// in the main inventory.
+			ItemStack displaced = player.m_150109_().f_35974_.get(lockedSlot);
 			removeTemporaryTrumpetsFromInventory(player, lockedSlot);
 			removeDroppedTemporaryTrumpets(player);
 			player.m_150109_().f_35974_.set(lockedSlot, createTemporaryTrumpet(player));
+			// An item the player put into the locked slot goes back into the inventory. The first
+			// tick's one is the saved original.
+			if (!firstTick && !isTemporaryTrumpet(displaced, player)) {
+				player.m_150109_().m_150079_(displaced);
+			}
 			player.m_150109_().m_6596_();
 		}
 	}
@@ -180,6 +188,16 @@ public class TrumpetLockV2OnEffectActiveTickProcedure {
 	}
 
 	private static void removeTemporaryTrumpetsFromInventory(Player player, int keepHotbarSlot) {
+		// Copies on the cursor or in an open container's own slots are removed as well.
+		if (isTemporaryTrumpet(player.f_36096_.m_142621_(), player)) {
+			player.f_36096_.m_142503_(ItemStack.f_41583_);
+		}
+		for (Slot slot : player.f_36096_.f_38839_) {
+			if (slot.f_40218_ != player.m_150109_() && isTemporaryTrumpet(slot.m_7993_(), player)) {
+				slot.m_5852_(ItemStack.f_41583_);
+			}
+		}
+
 		for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
 			if (i == keepHotbarSlot) {
 				continue;

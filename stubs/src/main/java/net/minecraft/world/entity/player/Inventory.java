@@ -20,6 +20,19 @@ public class Inventory {
 	public void m_6596_() {
 	}
 
+	/**
+	 * The stack goes into the first empty main slot, or is dropped when there is none.
+	 */
+	public void m_150079_(ItemStack stack) {
+		for (int i = 0; i < f_35974_.size(); i++) {
+			if (f_35974_.get(i).m_41619_()) {
+				f_35974_.set(i, stack);
+				return;
+			}
+		}
+		player.m_36176_(stack, false);
+	}
+
 	public ItemStack getSelected() {
 		return f_35974_.get(f_35977_);
 	}

@@ -9,6 +9,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -21,6 +22,11 @@ import net.minecraftforge.items.IItemHandlerModifiable;
 public abstract class Player extends LivingEntity {
 	private final String name;
 	private final Inventory inventory = new Inventory(this);
+	/**
+	 * The open screen's menu; with none open it stands for the player's own inventory menu.
+	 */
+	public AbstractContainerMenu f_36096_ = new AbstractContainerMenu() {
+	};
 	/**
 	 * Slots 0-35 are the main inventory, 36-39 the armour and 40 the off-hand, as Forge's
 	 * PlayerInvWrapper joins them.

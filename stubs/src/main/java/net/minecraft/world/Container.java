@@ -1,0 +1,10 @@
+// Stand-in of Minecraft 1.20.1: a block's or an entity's item slots.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+	ItemStack m_8020_(int slot);
+
+	void m_6836_(int slot, ItemStack stack);
+}
