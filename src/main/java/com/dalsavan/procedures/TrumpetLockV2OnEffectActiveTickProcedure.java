@@ -53,9 +53,9 @@ public class TrumpetLockV2OnEffectActiveTickProcedure {
 			// ended.
 			data.m_128405_(TAG_LAST_TICK, player.f_19797_);
 			forceSelectedSlot(player, lockedSlot);
+			ItemStack displaced = player.m_150109_().f_35974_.get(lockedSlot);
 			// Clear every other temporary copy before writing a fresh one, so at most one exists
 			// in the main inventory.
-			ItemStack displaced = player.m_150109_().f_35974_.get(lockedSlot);
 			removeTemporaryTrumpetsFromInventory(player, lockedSlot);
 			removeDroppedTemporaryTrumpets(player);
 			player.m_150109_().f_35974_.set(lockedSlot, createTemporaryTrumpet(player));
