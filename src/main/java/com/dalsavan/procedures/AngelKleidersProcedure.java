@@ -101,7 +101,7 @@ public class AngelKleidersProcedure {
                     poseStack.m_85836_();
                     // Uniform 0.9375 scale on all three axes, the same value in every pass, so the
                     // layered passes line up.
-                    poseStack.m_85841_((float) 0.9375, (float) 0.9375, (float) 0.9375);
+                    poseStack.m_85841_(0.9375F, 0.9375F, 0.9375F);
                     new KleidersPlayerAnimatedRenderer(context, texture, newModel).render((AbstractClientPlayer) evt.getEntity(), evt.getEntity().m_146908_(), evt.getPartialTick(), evt.getPoseStack(), evt.getMultiBufferSource(), evt.getPackedLight());
                     poseStack.m_85849_();
                 }
@@ -120,7 +120,7 @@ public class AngelKleidersProcedure {
                     newModel.Body.m_104315_(renderer.m_7200_().f_102810_);
                     newModel.Head.m_104315_(renderer.m_7200_().f_102808_);
                     poseStack.m_85836_();
-                    poseStack.m_85841_((float) 0.9375, (float) 0.9375, (float) 0.9375);
+                    poseStack.m_85841_(0.9375F, 0.9375F, 0.9375F);
                     new KleidersPlayerAnimatedRenderer(context, texture, newModel).render((AbstractClientPlayer) evt.getEntity(), evt.getEntity().m_146908_(), evt.getPartialTick(), evt.getPoseStack(), evt.getMultiBufferSource(), evt.getPackedLight());
                     poseStack.m_85849_();
                 }
@@ -162,7 +162,7 @@ public class AngelKleidersProcedure {
                     newModel.Body.m_104315_(renderer.m_7200_().f_102810_);
                     newModel.Head.m_104315_(renderer.m_7200_().f_102808_);
                     poseStack.m_85836_();
-                    poseStack.m_85841_((float) 0.9375, (float) 0.9375, (float) 0.9375);
+                    poseStack.m_85841_(0.9375F, 0.9375F, 0.9375F);
                     new KleidersPlayerAnimatedRenderer(context, texture, newModel).render((AbstractClientPlayer) evt.getEntity(), evt.getEntity().m_146908_(), evt.getPartialTick(), evt.getPoseStack(), evt.getMultiBufferSource(), evt.getPackedLight());
                     poseStack.m_85849_();
                 }
@@ -180,7 +180,7 @@ public class AngelKleidersProcedure {
                     newModel.Body.m_104315_(renderer.m_7200_().f_102810_);
                     newModel.Head.m_104315_(renderer.m_7200_().f_102808_);
                     poseStack.m_85836_();
-                    poseStack.m_85841_((float) 0.9375, (float) 0.9375, (float) 0.9375);
+                    poseStack.m_85841_(0.9375F, 0.9375F, 0.9375F);
                     new KleidersPlayerAnimatedRenderer(context, texture, newModel).render((AbstractClientPlayer) evt.getEntity(), evt.getEntity().m_146908_(), evt.getPartialTick(), evt.getPoseStack(), evt.getMultiBufferSource(), evt.getPackedLight());
                     poseStack.m_85849_();
                 }

@@ -346,7 +346,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 		double py = entity.m_20186_();
 		double pz = entity.m_20189_();
 		Entity caster = getOwner(level, entity);
-		java.util.UUID casterId = caster != null ? caster.m_20148_() : null;
+		UUID casterId = caster != null ? caster.m_20148_() : null;
 		// Each sub-step checks the block first and then nearby living entities. The first contact
 		// stops the projectile at that sub-step's position and applies the impact there.
 		for (int i = 0; i < steps; i++) {
@@ -446,7 +446,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 		int bestAmp = -1;
 		double bestDist = Double.MAX_VALUE;
 		Entity owner = getOwner(level, fx);
-		java.util.UUID ownerId = owner != null ? owner.m_20148_() : null;
+		UUID ownerId = owner != null ? owner.m_20148_() : null;
 		for (LivingEntity t : list) {
 			if (t.m_20148_().equals(fx.m_20148_()))
 				continue;
@@ -473,16 +473,16 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 	 */
 	private static LivingEntity getStoredTarget(ServerLevel level, Entity fx) {
 		String s = fx.getPersistentData().m_128461_(KEY_M4_TUUID);
-		java.util.UUID id = safeUUID(s);
+		UUID id = safeUUID(s);
 		if (id == null)
 			return null;
 		Entity e = level.m_8791_(id);
 		return e instanceof LivingEntity le ? le : null;
 	}
 
-	private static java.util.UUID safeUUID(String s) {
+	private static UUID safeUUID(String s) {
 		try {
-			return java.util.UUID.fromString(s);
+			return UUID.fromString(s);
 		} catch (Exception e) {
 			return null;
 		}
@@ -843,7 +843,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 			CommandSourceStack source = new CommandSourceStack(CommandSource.f_80164_, owner.m_20182_(), owner.m_20155_(), serverLevel, 4, owner.m_7755_().getString(), owner.m_5446_(), serverLevel.m_7654_(), owner);
 			// The boost is the integer result of this command. Non-server levels give 0.
 			int result = serverLevel.m_7654_().m_129892_().m_230957_(source, "/cursedfate Datapack ReturnAndPrint @s InnateDamageBoost");
-			return (double) result;
+			return result;
 		}
 		return 0.0D;
 	}

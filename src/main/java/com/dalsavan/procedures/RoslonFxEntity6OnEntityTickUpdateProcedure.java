@@ -386,7 +386,7 @@ public class RoslonFxEntity6OnEntityTickUpdateProcedure {
 		int result = level.m_7654_().m_129892_()
 				.m_230957_(source, "/cursedfate Datapack ReturnAndPrint @s InnateDamageBoost");
 
-		return (double) result;
+		return result;
 	}
 
 	/**

@@ -21,10 +21,10 @@ public class TrumpetLockEffectExpiresProcedure {
 		// -1 means no trumpet slot was found, so nothing is restored.
 		if (TrumpetSlotNumber != -1) {
 			int slotId = (int) TrumpetSlotNumber;
-			ItemStack replacedStack = ((CursedfateRoslonAngelModVariables.PlayerVariables) entity
-					.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new CursedfateRoslonAngelModVariables.PlayerVariables())).AngelTrumpetReplacedItem.m_41777_();
+			ItemStack replacedStack = entity
+					.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new CursedfateRoslonAngelModVariables.PlayerVariables()).AngelTrumpetReplacedItem.m_41777_();
 			// The saved count is applied to a copy, so the stored stack itself is left unchanged.
-			replacedStack.m_41764_((int) ((CursedfateRoslonAngelModVariables.PlayerVariables) entity.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new CursedfateRoslonAngelModVariables.PlayerVariables())).AngelTrumpetReplacedItemCount);
+			replacedStack.m_41764_((int) entity.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new CursedfateRoslonAngelModVariables.PlayerVariables()).AngelTrumpetReplacedItemCount);
 			entity.getCapability(ForgeCapabilities.ITEM_HANDLER, null).ifPresent(given0 -> {
 				IItemHandler _itemHandlerToReplace = given0;
 				// Only modifiable item handlers are written. Otherwise the trumpet stays in place.
