@@ -12,8 +12,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -74,12 +72,6 @@ public class AngelKleidersProcedure {
                     // texture is involved.
                     renderer.m_7392_((AbstractClientPlayer) evt.getEntity(), evt.getEntity().m_146908_(), evt.getPartialTick(), evt.getPoseStack(), evt.getMultiBufferSource(), evt.getPackedLight());
                 }
-                float partialTicks = evt.getPartialTick();
-                float ageInTicks = evt.getEntity().f_19797_ + partialTicks;
-                boolean glow = false;
-                int packedLight = glow ? 15728880 : evt.getPackedLight();
-                MultiBufferSource renderType = st -> evt.getMultiBufferSource().m_6299_(RenderType.m_110446_(new ResourceLocation("kleiders_custom_renderer:textures/entities/empty.png")));
-                MultiBufferSource swirl = st -> evt.getMultiBufferSource().m_6299_(RenderType.m_110436_(new ResourceLocation("kleiders_custom_renderer:textures/entities/empty.png"), 0, 0));
                 // The condition is identical to the block above, so the renderer is non-null here
                 // whenever this block runs.
                 if (evt.getRenderer() instanceof PlayerRenderer && !(evt.getRenderer() instanceof KleidersIgnoreCancel)) {
@@ -141,12 +133,6 @@ public class AngelKleidersProcedure {
                     renderer.clearLayers();
                     renderer.m_7392_((AbstractClientPlayer) evt.getEntity(), evt.getEntity().m_146908_(), evt.getPartialTick(), evt.getPoseStack(), evt.getMultiBufferSource(), evt.getPackedLight());
                 }
-                float partialTicks = evt.getPartialTick();
-                float ageInTicks = evt.getEntity().f_19797_ + partialTicks;
-                boolean glow = false;
-                int packedLight = glow ? 15728880 : evt.getPackedLight();
-                MultiBufferSource renderType = st -> evt.getMultiBufferSource().m_6299_(RenderType.m_110446_(new ResourceLocation("kleiders_custom_renderer:textures/entities/empty.png")));
-                MultiBufferSource swirl = st -> evt.getMultiBufferSource().m_6299_(RenderType.m_110436_(new ResourceLocation("kleiders_custom_renderer:textures/entities/empty.png"), 0, 0));
                 // Weak form, first pass with the _2 texture; it mirrors the strong form apart from
                 // the model class and texture names.
                 if (evt.getRenderer() instanceof PlayerRenderer && !(evt.getRenderer() instanceof KleidersIgnoreCancel)) {

@@ -610,8 +610,7 @@ public class RoslonFxEntity1OnEntityTickUpdateProcedure {
 		double sin = Math.sin(rollRad);
 
 		// Rotates up toward right. For example, 90 degrees gives right and 180 gives -up.
-		Vec3 rolledUp = up.m_82490_(cos).m_82549_(right.m_82490_(sin)).m_82541_();
-		return rolledUp;
+		return up.m_82490_(cos).m_82549_(right.m_82490_(sin)).m_82541_();
 	}
 
 	private static void runPhotonFxOnEntity(Entity entity, String fxId) {

@@ -49,8 +49,7 @@ public class SetupAnimationsProcedure {
 
 	// register layer
 	private static IAnimation registerPlayerAnimations(AbstractClientPlayer player) {
-		ModifierLayer<IAnimation> animationLayer = new ModifierLayer<>();
-		return animationLayer;
+		return new ModifierLayer<>();
 	}
 
 	// register the animation network message

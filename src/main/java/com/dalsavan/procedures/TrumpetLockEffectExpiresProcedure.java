@@ -5,7 +5,6 @@ import com.dalsavan.network.CursedfateRoslonAngelModVariables;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.IItemHandlerModifiable;
 
 /**
@@ -15,21 +14,18 @@ public class TrumpetLockEffectExpiresProcedure {
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;
-		double TrumpetSlotNumber = 0;
 		entity.m_20095_();
-		TrumpetSlotNumber = FindAngelTrumpetItemSlotProcedure.execute(entity);
+		int slotId = FindAngelTrumpetItemSlotProcedure.execute(entity);
 		// -1 means no trumpet slot was found, so nothing is restored.
-		if (TrumpetSlotNumber != -1) {
-			int slotId = (int) TrumpetSlotNumber;
+		if (slotId != -1) {
 			ItemStack replacedStack = entity
 					.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new CursedfateRoslonAngelModVariables.PlayerVariables()).AngelTrumpetReplacedItem.m_41777_();
 			// The saved count is applied to a copy, so the stored stack itself is left unchanged.
 			replacedStack.m_41764_((int) entity.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new CursedfateRoslonAngelModVariables.PlayerVariables()).AngelTrumpetReplacedItemCount);
-			entity.getCapability(ForgeCapabilities.ITEM_HANDLER, null).ifPresent(given0 -> {
-				IItemHandler _itemHandlerToReplace = given0;
+			entity.getCapability(ForgeCapabilities.ITEM_HANDLER, null).ifPresent(_itemHandlerToReplace -> {
 				// Only modifiable item handlers are written. Otherwise the trumpet stays in place.
-				if (_itemHandlerToReplace instanceof IItemHandlerModifiable) {
-					((IItemHandlerModifiable) _itemHandlerToReplace).setStackInSlot(slotId, replacedStack);
+				if (_itemHandlerToReplace instanceof IItemHandlerModifiable _modifiableHandler) {
+					_modifiableHandler.setStackInSlot(slotId, replacedStack);
 				}
 			});
 		}

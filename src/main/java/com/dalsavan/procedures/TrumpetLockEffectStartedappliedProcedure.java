@@ -17,25 +17,22 @@ public class TrumpetLockEffectStartedappliedProcedure {
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;
-		ItemStack AngelLocalTrumpet = ItemStack.f_41583_;
-		entity.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given0 -> {
-			CursedfateRoslonAngelModVariables.PlayerVariables _vars = given0;
+		entity.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(_vars -> {
 			// Must run before the hand is overwritten below, or the trumpet would be saved
 			// instead.
-			_vars.AngelTrumpetReplacedItem = (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_21205_() : ItemStack.f_41583_).m_41777_();
+			_vars.AngelTrumpetReplacedItem = (entity instanceof LivingEntity _livingEntity ? _livingEntity.m_21205_() : ItemStack.f_41583_).m_41777_();
 			_vars.syncPlayerVariables(entity);
 		});
 		// The count is stored separately because the expiry step sets the restored stack's count
 		// from it.
-		double heldCount = (entity instanceof LivingEntity _entGetArmor1 ? _entGetArmor1.m_21205_() : ItemStack.f_41583_).m_41613_();
-		entity.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given0 -> {
-			CursedfateRoslonAngelModVariables.PlayerVariables _vars = given0;
+		double heldCount = (entity instanceof LivingEntity _livingEntity ? _livingEntity.m_21205_() : ItemStack.f_41583_).m_41613_();
+		entity.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(_vars -> {
 			_vars.AngelTrumpetReplacedItemCount = heldCount;
 			_vars.syncPlayerVariables(entity);
 		});
-		AngelLocalTrumpet = new ItemStack(CursedfateRoslonAngelModItems.ANGEL_TRUMPET.get()).m_41777_();
+		ItemStack AngelLocalTrumpet = new ItemStack(CursedfateRoslonAngelModItems.ANGEL_TRUMPET.get());
 		if (entity instanceof LivingEntity _entity) {
-			ItemStack _setstack = (AngelLocalTrumpet).m_41777_();
+			ItemStack _setstack = AngelLocalTrumpet.m_41777_();
 			// Exactly one trumpet is placed, whatever the held count was.
 			_setstack.m_41764_(1);
 			_entity.m_21008_(InteractionHand.MAIN_HAND, _setstack);
@@ -43,12 +40,10 @@ public class TrumpetLockEffectStartedappliedProcedure {
 				_player.m_150109_().m_6596_();
 			}
 		}
-		ItemStack trumpetStack = AngelLocalTrumpet;
-		entity.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given0 -> {
-			CursedfateRoslonAngelModVariables.PlayerVariables _vars = given0;
+		entity.getCapability(CursedfateRoslonAngelModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(_vars -> {
 			// A copy of the trumpet stack is stored even for non-living entities, whose hand is
 			// not changed.
-			_vars.AngelTrumpetItem = trumpetStack.m_41777_();
+			_vars.AngelTrumpetItem = AngelLocalTrumpet.m_41777_();
 			_vars.syncPlayerVariables(entity);
 		});
 	}
