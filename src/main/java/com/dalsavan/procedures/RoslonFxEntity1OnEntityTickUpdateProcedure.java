@@ -496,7 +496,7 @@ public class RoslonFxEntity1OnEntityTickUpdateProcedure {
 	 * The shield sits 2.25 blocks along the owner's look vector from m_146892_. Direction and
 	 * yaw/pitch are stored for getStoredDirection and for the child.
 	 */
-	private static void updateShieldFollowPosition(Entity entity, Entity owner, double minimumForwardDistance, double verticalOffset) {
+	private static void updateShieldFollowPosition(Entity entity, Entity owner, double forwardDistance, double verticalOffset) {
 		Vec3 look = owner.m_20154_();
 
 		// Look falls back first to a vector built from pitch/yaw and then to +Z, so normalising
@@ -512,7 +512,7 @@ public class RoslonFxEntity1OnEntityTickUpdateProcedure {
 		look = look.m_82541_();
 
 		Vec3 spawnPos = owner.m_146892_()
-				.m_82549_(look.m_82490_(minimumForwardDistance))
+				.m_82549_(look.m_82490_(forwardDistance))
 				.m_82520_(0.0D, verticalOffset, 0.0D);
 
 		entity.m_6021_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_);

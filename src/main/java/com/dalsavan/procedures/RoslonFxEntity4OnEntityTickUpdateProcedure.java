@@ -53,7 +53,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 	private static final double MODE2_SPEED = 1.15D;
 	private static final double MODE2_DAMAGE_AOE = 1.5D;
 	private static final double MODE2_TERRAIN_AOE = 1.25D;
-	private static final double MODE2_INNATE_MULTIPLIER = 10.0D;
+	private static final double MODE2_INNATE_DIVISOR = 10.0D;
 	private static final double MODE2_TERRAIN_MAX_HARDNESS = 2.9D;
 	private static final int MODE2_REMOVE_FX_AFTER_HIT = 5;
 	private static final int MODE2_DESPAWN_AFTER_REMOVE = 2;
@@ -86,7 +86,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 	private static final int MODE4_REMOVE_FX_AFTER_HIT = 5;
 	private static final int MODE4_DESPAWN_AFTER_REMOVE = 2;
 	private static final int MODE4_MAX_LIFE = 80;
-	private static final double MODE4_INNATE_MULTIPLIER = 4.0D;
+	private static final double MODE4_INNATE_DIVISOR = 4.0D;
 	/**
 	 * Per-tick travel 0.72 split into sub-steps of at most 0.15 gives ceil(4.8) = 5 sub-steps of
 	 * 0.144 each.
@@ -114,8 +114,8 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 	private static final TagKey<EntityType<?>> ABILITY_MOB_TAG = TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("cursedfate", "abilitymob"));
 	private static final TagKey<EntityType<?>> ANGEL_ABILITY_MOB_TAG = TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("dalsavan", "angelabilitymob"));
 
-	private static final String KEY_M4_TREF = "roslon4_m4_tref";
-	private static final String KEY_M4_TUUID = "roslon4_m4_tuuid";
+	private static final String KEY_MODE4_TARGET_REFRESH = "roslon4_m4_tref";
+	private static final String KEY_MODE4_TARGET_UUID = "roslon4_m4_tuuid";
 
 	/**
 	 * Life is incremented before dispatch, so handlers re-read it and see 1 on the first tick. All
@@ -283,7 +283,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 			}
 			LivingEntity best = pickBestTarget(level, entity);
 			if (best != null) {
-				entity.getPersistentData().m_128359_(KEY_M4_TUUID, best.m_20148_().toString());
+				entity.getPersistentData().m_128359_(KEY_MODE4_TARGET_UUID, best.m_20148_().toString());
 			}
 		}
 		boolean hit = entity.getPersistentData().m_128471_("Roslon4Hit");
@@ -398,16 +398,16 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 	private static void mode4UpdateDirection(ServerLevel level, Entity fx) {
 		// This counter is separate from Roslon4Life, so target refresh timing starts at its own
 		// first call.
-		int ref = fx.getPersistentData().m_128451_(KEY_M4_TREF);
+		int ref = fx.getPersistentData().m_128451_(KEY_MODE4_TARGET_REFRESH);
 		ref++;
-		fx.getPersistentData().m_128405_(KEY_M4_TREF, ref);
+		fx.getPersistentData().m_128405_(KEY_MODE4_TARGET_REFRESH, ref);
 		LivingEntity target = getStoredTarget(level, fx);
 		// The target is re-picked when none is stored, when it is no longer alive, or on every
 		// third call. A failed re-pick keeps the previous target.
 		if (target == null || !target.m_6084_() || (ref % MODE4_TARGET_REFRESH_TICKS) == 0) {
 			LivingEntity best = pickBestTarget(level, fx);
 			if (best != null) {
-				fx.getPersistentData().m_128359_(KEY_M4_TUUID, best.m_20148_().toString());
+				fx.getPersistentData().m_128359_(KEY_MODE4_TARGET_UUID, best.m_20148_().toString());
 				target = best;
 			}
 		}
@@ -472,7 +472,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 	 * An empty or malformed stored id yields null instead of an exception.
 	 */
 	private static LivingEntity getStoredTarget(ServerLevel level, Entity fx) {
-		String s = fx.getPersistentData().m_128461_(KEY_M4_TUUID);
+		String s = fx.getPersistentData().m_128461_(KEY_MODE4_TARGET_UUID);
 		UUID id = safeUUID(s);
 		if (id == null)
 			return null;
@@ -637,7 +637,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 		// A target is chosen before spawning, so the child already has one on its first tick.
 		LivingEntity best = pickBestTarget(serverLevel, child);
 		if (best != null) {
-			child.getPersistentData().m_128359_(KEY_M4_TUUID, best.m_20148_().toString());
+			child.getPersistentData().m_128359_(KEY_MODE4_TARGET_UUID, best.m_20148_().toString());
 		}
 		serverLevel.m_7967_(child);
 	}
@@ -648,7 +648,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 		double innateBoost = owner != null ? getInnateBoost(owner) : 0.0D;
 		// Damage is base + boost / 10. For example, base 8 with boost 25 gives 10.5, sent as
 		// "10.50".
-		double finalDamage = baseDamage + (innateBoost / MODE2_INNATE_MULTIPLIER);
+		double finalDamage = baseDamage + (innateBoost / MODE2_INNATE_DIVISOR);
 		String damageString = formatDamage(finalDamage);
 
 		for (Entity target : getImpactTargets(serverLevel, entity, MODE2_DAMAGE_AOE)) {
@@ -671,7 +671,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 		double baseDamage = entity.getPersistentData().m_128459_("Roslon4BaseDamage");
 		double innateBoost = owner != null ? getInnateBoost(owner) : 0.0D;
 		// Mode 4 adds a larger share of the boost: base 8 with boost 25 gives 8 + 6.25 = 14.25.
-		double finalDamage = baseDamage + (innateBoost / MODE4_INNATE_MULTIPLIER);
+		double finalDamage = baseDamage + (innateBoost / MODE4_INNATE_DIVISOR);
 		String damageString = formatDamage(finalDamage);
 
 		for (Entity target : getImpactTargets(serverLevel, entity, MODE4_DAMAGE_AOE)) {

@@ -124,9 +124,9 @@ public class SetupAnimationsProcedure {
 								return;
 							// In first person the third-person model is shown with both arms and
 							// the right item, but not the left item.
-							KeyframeAnimationPlayer testAnimation = new KeyframeAnimationPlayer(anim).setFirstPersonMode(FirstPersonMode.THIRD_PERSON_MODEL)
+							KeyframeAnimationPlayer animationPlayer = new KeyframeAnimationPlayer(anim).setFirstPersonMode(FirstPersonMode.THIRD_PERSON_MODEL)
 									.setFirstPersonConfiguration(new FirstPersonConfiguration().setShowRightArm(true).setShowLeftArm(true).setShowRightItem(true).setShowLeftItem(false));
-							layer.setAnimation(testAnimation);
+							layer.setAnimation(animationPlayer);
 						}
 					}
 				}
