@@ -205,7 +205,7 @@ public class RoslonFxEntity3OnEntityTickUpdateProcedure {
 
 		String ownerUUID = owner.m_20148_().toString();
 
-		double r = 200.0d;
+		double r = MODE1_SIGNAL_SEARCH_RANGE;
 
 		// The box spans 400 blocks per side around the controller. Only live mode-2 entity_3
 		// markers whose stored owner UUID string matches, and which are not yet activated, receive
