@@ -16,10 +16,6 @@ public class RenderType {
 		return new RenderType("entity_solid", texture);
 	}
 
-	public static RenderType m_110436_(ResourceLocation texture, float u, float v) {
-		return new RenderType("energy_swirl", texture);
-	}
-
 	public ResourceLocation texture() {
 		return texture;
 	}

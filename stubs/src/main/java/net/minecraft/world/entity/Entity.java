@@ -229,10 +229,6 @@ public abstract class Entity implements CommandSource, ICapabilityProvider {
 		return new AABB(x - half, y, z - half, x + half, y + type.height, z + half);
 	}
 
-	public Direction m_6350_() {
-		return Direction.fromYRot(yRot);
-	}
-
 	public void m_20242_(boolean noGravity) {
 	}
 
