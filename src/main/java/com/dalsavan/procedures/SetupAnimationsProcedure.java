@@ -108,7 +108,7 @@ public class SetupAnimationsProcedure {
 					return;
 				// Unknown ids and non-player entities are ignored.
 				Entity e = clientLevel.m_6815_(message.target);
-				if (e instanceof Player p) {
+				if (e instanceof Player) {
 					if (e instanceof AbstractClientPlayer player_) {
 						ModifierLayer<IAnimation> layer = (ModifierLayer<IAnimation>) PlayerAnimationAccess.getPlayerAssociatedData(player_)
 								.get(new ResourceLocation("dalsavan", "player_animation"));
